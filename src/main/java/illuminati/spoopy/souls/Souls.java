@@ -303,6 +303,8 @@ public class Souls extends JavaPlugin implements CommandExecutor, Listener {
 									if(Double.isNaN(reward) || Double.isInfinite(reward) || reward < 0)
 										return;
 									economy.depositPlayer(player, reward);
+									cooldown.add(player.getName().toLowerCase());
+									signCooldown(player.getName().toLowerCase());
 									 
 									// Takes one soul from the stack, removing the stack when it
 									// holds a single item.
