@@ -49,7 +49,8 @@ public class Souls extends JavaPlugin implements CommandExecutor, Listener {
 	public AutoSave autosave;
 	/**
 	 * Keyed by killer UUID; values are victim UUID strings. onPlayerDeath checks contains before
-	 * adding, so a victim appears at most once. An entry exists from join until quit or kick.
+	 * adding, so a victim appears at most once. An entry exists from join until quit, which also
+	 * follows every kick.
 	 */
 	public HashMap<UUID, List<String>> profiles = new HashMap<UUID, List<String>>();
 	public String pluginName = ChatColor.DARK_GRAY + "[" + ChatColor.AQUA + "Souls" + ChatColor.DARK_GRAY + "]" + ChatColor.AQUA + " ";
@@ -218,9 +219,8 @@ public class Souls extends JavaPlugin implements CommandExecutor, Listener {
 	 	FileConfiguration data = YamlConfiguration.loadConfiguration(file);
 	 	data.set("players", new ArrayList<String>());
 	 	data.set("players", this.profiles.get(id));
-	 	// Same save-then-remove as on quit.
+	 	// Saves only: onPlayerQuit, which follows every kick, saves again and removes the entry.
 	 	this.save(file, data, player.getName());
-	 	this.profiles.remove(id);
 	}
 	
 	public void save(File file, FileConfiguration data, String name) {
