@@ -1,0 +1,5 @@
+// Stand-in for what a block holds.
+package org.bukkit.block;
+
+public class BlockState {
+}

@@ -1,0 +1,6 @@
+// Stand-in for how a player clicks.
+package org.bukkit.event.block;
+
+public enum Action {
+	RIGHT_CLICK_BLOCK
+}

@@ -1,0 +1,11 @@
+// Stand-in for a player's death.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+
+public class PlayerDeathEvent {
+	private final Player player;
+
+	public PlayerDeathEvent(Player player) { this.player = player; }
+	public Player getEntity() { return player; }
+}
