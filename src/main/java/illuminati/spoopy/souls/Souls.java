@@ -295,12 +295,16 @@ public class Souls extends JavaPlugin implements CommandExecutor, Listener {
 							if(itemMeta.hasDisplayName() && itemMeta.getDisplayName().equalsIgnoreCase(ChatColor.AQUA + "Soul")) {
 								if(itemMeta.hasLore() && itemMeta.getLore().contains(ChatColor.DARK_AQUA + "A Players Soul")) {
 									// The price is the third line with "$" removed, so "$2.50"
-									// pays 2.5. Text that is not a number throws
-									// NumberFormatException.
-									double reward = Double.parseDouble(sign.getLine(2).replace("$", ""));
-									// NaN, infinite or negative prices pay nothing, and the item
-									// is kept.
-									if(Double.isNaN(reward) || Double.isInfinite(reward) || reward < 0)
+									// pays 2.5. Text that is not a number pays nothing.
+									double reward;
+									try {
+										reward = Double.parseDouble(sign.getLine(2).replace("$", ""));
+									} catch(NumberFormatException ex) {
+										return;
+									}
+									// No economy, or a NaN, infinite or negative price, pays
+									// nothing, and the item is kept.
+									if(economy == null || Double.isNaN(reward) || Double.isInfinite(reward) || reward < 0)
 										return;
 									economy.depositPlayer(player, reward);
 									cooldown.add(player.getName().toLowerCase());
