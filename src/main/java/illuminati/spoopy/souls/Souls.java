@@ -255,8 +255,7 @@ public class Souls extends JavaPlugin implements CommandExecutor, Listener {
 		// getKiller is null when no player made the kill, and instanceof is false for null, so
 		// only player kills count.
 		if (killer instanceof Player) {
-			Player killerPlayer = (Player) killer;
-			UUID killerId = killerPlayer.getUniqueId();
+			UUID killerId = killer.getUniqueId();
 			
 			// Only the first kill of a given victim earns a soul; later kills of the same player
 			// drop nothing.
@@ -268,7 +267,7 @@ public class Souls extends JavaPlugin implements CommandExecutor, Listener {
 				//Drop Item at player's death
 				Bukkit.getWorld(player.getWorld().getName()).dropItemNaturally(player.getLocation(), getItem(player.getName()));
 				 
-				msg(killerPlayer, "You have slain " + player.getName() + " for a SOUL!");
+				msg(killer, "You have slain " + player.getName() + " for a SOUL!");
 			}
 		}
 	}
