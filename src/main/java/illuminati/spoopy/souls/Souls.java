@@ -149,12 +149,11 @@ public class Souls extends JavaPlugin implements CommandExecutor, Listener {
 	public void saveAllPlayers() {
 		for(UUID uuid : this.profiles.keySet()) {
 			Player player = Bukkit.getPlayer(uuid);
-			UUID id = player.getUniqueId();
 			// One YAML file per UUID under userdata, holding the kill list under the key players.
-			File file = new File(this.getDataFolder() + File.separator + "userdata", id.toString() + ".yml");
+			File file = new File(this.getDataFolder() + File.separator + "userdata", uuid.toString() + ".yml");
 		 	FileConfiguration data = YamlConfiguration.loadConfiguration(file);
 		 	data.set("players", new ArrayList<String>());
-		 	data.set("players", this.profiles.get(id));
+		 	data.set("players", this.profiles.get(uuid));
 		 	
 		 	this.save(file, data, player.getName());
 		}
